@@ -24,7 +24,7 @@ import var3d.net.center.VGame;
 import var3d.net.center.VLabel;
 import var3d.net.center.VStage;
 
-public class StageGame extends VStage
+public class StageGame extends VStage implements MyStage
 {
 	public Mission currentMission;
 	public HashMap<String,Array<AcBean>> beans=new HashMap<String,Array<AcBean>>();

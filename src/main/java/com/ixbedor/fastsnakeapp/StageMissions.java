@@ -247,7 +247,7 @@ public class StageMissions extends VStage {
         for(Integer id:images.keySet())
         {
             Image image = images.get(id);
-            String texture = resolveImageTexture(game.missions.get(id));
+            String texture = resolveImageTexture(game.missions.get(id - 1));
             image.setDrawable(new TextureRegionDrawable(game.getTextureRegion(texture)));
         }
     }

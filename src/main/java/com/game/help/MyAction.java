@@ -1,0 +1,6 @@
+package com.game.help;
+
+/** What a button does when it is clicked. */
+public interface MyAction {
+    void doSomething();
+}

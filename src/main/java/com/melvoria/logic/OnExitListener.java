@@ -1,0 +1,5 @@
+package com.melvoria.logic;
+
+public interface OnExitListener {
+    void onExitEvent();
+}
