@@ -9,7 +9,7 @@ import var3d.net.center.VGame;
 
 /** The playfield: a fixed size, covered with R2.bg tiles. */
 public class AcBg extends Actor {
-    private static final float W = 4800, H = 4800;
+    private static final float W = 3000, H = 3000;
     private final TextureRegion tile;
 
     public AcBg(VGame game) {
