@@ -176,7 +176,7 @@ public class StageMissions extends VStage {
         nextMissionId = nextId;
         // With 5 missions done nextId is 6 and this returns 1; the result can pass totalPages, so
         // callers clamp it.
-        return (nextId / (columnCount * lineCount)) + 1;
+        return ((nextId - 1) / (columnCount * lineCount)) + 1;
     }
 
     public void scrollToPage(int page)

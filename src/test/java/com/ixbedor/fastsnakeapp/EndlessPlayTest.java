@@ -112,7 +112,7 @@ public class EndlessPlayTest {
         assertEquals(0, game.num_kill);
     }
 
-    private static Snake player(StageGame game) {
+    static Snake player(StageGame game) {
         for (Snake snake : game.snakes) if (!snake.isAI) return snake;
         return null;
     }

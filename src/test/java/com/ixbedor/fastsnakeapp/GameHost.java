@@ -165,6 +165,14 @@ public class GameHost {
         return last;
     }
 
+    /** The visible label showing exactly this text. */
+    public Label label(String text) {
+        for (Actor actor : actors()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return (Label) actor;
+        }
+        return null;
+    }
+
     /** Texts of the visible labels on the current stage. */
     public List<String> labels() {
         List<String> texts = new ArrayList<>();

@@ -1,0 +1,90 @@
+package com.ixbedor.fastsnakeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.Vector2;
+import com.dravinia.FruitType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Missions with 17 done in an earlier run: the list opens on the page of the next mission and
+ * pages with the arrows; a mission is played to its reward, goes on to the next, times out, and
+ * the list then shows the new state; a repeat pays the smaller reward.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MissionsTest {
+    @Test
+    public void playsMissionsFromTheList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("hero", 0).edit()
+                .putString("missions", "1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17").commit();
+        GameHost host = new GameHost();
+        host.seconds(4);
+        host.tap(host.image(R2.start_hard));
+        assertTrue(host.stage() instanceof StageMissions);
+        assertNotNull(host.label("17"));
+        assertNotNull(host.label("18"));
+        assertNull(host.image(R2.left_arrow));
+        assertNotNull(host.image(R2.mission_new));
+        host.tap(host.image(R2.right_arrow));
+        assertNull(host.label("18"));
+        assertNull(host.image(R2.right_arrow));
+        host.tap(host.image(R2.mission_disabled));
+        assertTrue("a locked mission does not start", host.stage() instanceof StageMissions);
+        host.tap(host.image(R2.left_arrow));
+
+        // Mission 18: a score, 2 kills and 5 pears.
+        host.tap(host.label("18"));
+        StageGame game = (StageGame) host.stage();
+        assertTrue(host.labels().contains("TARGET"));
+        assertTrue(host.labels().contains("0 / 5"));
+        assertTrue(host.labels().contains("02:45") || host.labels().contains("02:44"));
+        Snake man = EndlessPlayTest.player(game);
+        Vector2 head = man.head.getCenter().cpy();
+        AcBean pear = new AcBean(SnakeGame.mGame, FruitType.Pear);
+        pear.setPosition(head.x, head.y, 1);
+        game.beans.get((int) (head.x / 300) + "x" + (int) (head.y / 300)).add(pear);
+        SnakeGame.mGame.getWorld().addActor(pear);
+        host.seconds(0.6f);
+        assertTrue(host.labels().contains("1 / 5"));
+
+        game.currentMission.ConsumeFruit(FruitType.Pear, 4);
+        game.num_kill = 2;
+        man.lenth = 1100;
+        host.seconds(1.2f);
+        assertNotNull(host.image(R2.complete_title));
+        assertTrue(StageHead.coin_num >= 6 && StageHead.coin_num <= 12);
+        assertTrue(Settings.prefs.getString("missions").endsWith(",17,18"));
+
+        // Go on to mission 19, let it time out and leave from the result.
+        host.tap(host.image(R2.btn_goon));
+        assertFalse(game.isGameOver);
+        assertEquals(19, game.currentMission.Id);
+        game.int_time = 1;
+        host.seconds(1.2f);
+        host.tap(host.image(R2.btn_close));
+        assertNotNull(host.image(R2.time_over));
+        host.tap(host.image(R2.btn_exit));
+
+        // Back in the list, page 2 opens with 19 next; a repeat of 1 pays 1 or 2 coins.
+        host.tap(host.image(R2.start_hard));
+        assertNull(host.image(R2.right_arrow));
+        assertNotNull(host.image(R2.mission_new));
+        host.tap(host.image(R2.left_arrow));
+        host.tap(host.label("1"));
+        int coins = StageHead.coin_num;
+        EndlessPlayTest.player(game).lenth = 300;
+        host.seconds(1.2f);
+        assertNotNull(host.image(R2.complete_title));
+        assertTrue(StageHead.coin_num - coins >= 1 && StageHead.coin_num - coins <= 2);
+        host.tap(host.image(R2.btn_exit));
+        assertTrue(host.stage() instanceof StageHead);
+    }
+}
