@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Draws a string from a strip of equal cells holding '0' to '9', then ':' when the strip has an
@@ -27,6 +28,8 @@ public class ImageFont extends Actor {
         this.scale = scale;
         cells = region.split(region.getRegionWidth() / glyphs, region.getRegionHeight())[0];
         setHeight(region.getRegionHeight() * scale);
+        // Digits only show a value; taps go through to the button or window beneath them.
+        setTouchable(Touchable.disabled);
     }
 
     public void setText(String text) {
