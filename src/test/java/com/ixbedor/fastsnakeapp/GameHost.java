@@ -165,6 +165,20 @@ public class GameHost {
         return last;
     }
 
+    /** Image files of the visible buttons on the current stage. */
+    public List<String> buttons() {
+        List<String> files = new ArrayList<>();
+        for (Actor actor : actors()) {
+            if (actor instanceof MyScaleButton) {
+                TextureRegion region = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
+                com.badlogic.gdx.graphics.TextureData data = region.getTexture().getTextureData();
+                files.add(data instanceof com.badlogic.gdx.graphics.glutils.FileTextureData
+                        ? ((com.badlogic.gdx.graphics.glutils.FileTextureData) data).getFileHandle().name() : "atlas");
+            }
+        }
+        return files;
+    }
+
     /** The visible label showing exactly this text. */
     public Label label(String text) {
         for (Actor actor : actors()) {

@@ -24,6 +24,7 @@ public class LaunchTest {
         host.seconds(4);
         System.out.println("Stage: " + host.stage().getClass().getSimpleName());
         System.out.println("Labels: " + host.labels());
+        System.out.println("Buttons: " + host.buttons());
         for (String button : new String[]{R2.start_infinity, R2.start_limit, R2.start_hard, R2.btn_set,
                 R2.btn_rule, R2.btn_skin, R2.btn_rank, R2.btn_rateus, R2.coin_bar, R2.name_box}) {
             assertNotNull(button, host.image(button));
