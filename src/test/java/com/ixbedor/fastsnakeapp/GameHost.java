@@ -82,6 +82,7 @@ public class GameHost {
         });
     }
 
+    /** One frame: Android's clock and the real one (libGDX's delta) both move on about 16 ms. */
     public void frame() {
         SystemClock.sleep(16);
         try {

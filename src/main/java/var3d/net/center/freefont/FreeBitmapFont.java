@@ -34,7 +34,9 @@ public class FreeBitmapFont extends BitmapFont {
         for (char c = 32; c < 256; c++) {
             if (c < 127 || c > 160) chars.append(c);
         }
+        // Cells are laid in rows across the page, one pixel apart.
         Array<Pixmap> cells = new Array<Pixmap>();
+        int[] cellX = new int[chars.length()], cellY = new int[chars.length()];
         int x = 0, y = 0, lineHeight = 1;
         for (int i = 0; i < chars.length(); i++) {
             Pixmap cell = listener.getFontPixmap(String.valueOf(chars.charAt(i)), paint);
@@ -44,6 +46,8 @@ public class FreeBitmapFont extends BitmapFont {
                 x = 0;
                 y += lineHeight + 1;
             }
+            cellX[i] = x;
+            cellY[i] = y;
             x += cell.getWidth() + 1;
         }
         int pageHeight = com.badlogic.gdx.math.MathUtils.nextPowerOfTwo(y + lineHeight + 1);
@@ -52,26 +56,19 @@ public class FreeBitmapFont extends BitmapFont {
 
         BitmapFontData data = new BitmapFontData();
         int baseLine = paint.ascent;
-        x = 0;
-        y = 0;
         for (int i = 0; i < cells.size; i++) {
             Pixmap cell = cells.get(i);
-            if (x + cell.getWidth() > PAGE_WIDTH) {
-                x = 0;
-                y += lineHeight + 1;
-            }
-            page.drawPixmap(cell, x, y);
+            page.drawPixmap(cell, cellX[i], cellY[i]);
             Glyph glyph = new Glyph();
             glyph.id = chars.charAt(i);
-            glyph.srcX = x;
-            glyph.srcY = y;
+            glyph.srcX = cellX[i];
+            glyph.srcY = cellY[i];
             glyph.width = cell.getWidth();
             glyph.height = cell.getHeight();
             // The cell spans the whole line, its top at the cap height line.
             glyph.yoffset = -cell.getHeight();
             glyph.xadvance = cell.getWidth();
             data.setGlyph(glyph.id, glyph);
-            x += cell.getWidth() + 1;
             cell.dispose();
         }
         data.lineHeight = lineHeight;
