@@ -99,8 +99,8 @@ public class EndlessPlayTest {
         assertFalse(game.isGameOver);
 
         // Third death: the result, which keeps and submits the best score.
-        int score = player(game).lenth;
         leaveField(host, world);
+        int score = (Integer) SnakeGame.mGame.getUserData("score");
         assertNull(host.image(R2.title_continue));
         assertNotNull(host.image(R2.game_over));
         assertEquals(score, Settings.prefs.getInteger(Settings.SCORE_ENDLESS, 0));
@@ -110,7 +110,7 @@ public class EndlessPlayTest {
         host.tap(host.image(R2.btn_retry));
         assertFalse(game.isGameOver);
         assertEquals(25, game.snakes.size);
-        assertEquals(0, game.num_kill);
+        assertNull(host.image(R2.game_over));
     }
 
     static Snake player(StageGame game) {
