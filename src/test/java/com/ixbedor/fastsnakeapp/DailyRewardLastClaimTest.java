@@ -14,20 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
-
 /** The daily reward's fourth claim, 6 hours after the third, pays and hides the gift. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRewardLastClaimTest {
     @Test
     public void fourthClaimPaysAndHidesTheGift() {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hero", 0);
-        prefs.edit().putInt("continue_login_days", 2).putLong("last_login_time", today.getTimeInMillis() / 1000)
+        prefs.edit().putInt("continue_login_days", 2).putLong("last_login_time", GameHost.startOfDay(0) / 1000)
                 .putInt("last_reward_num", 3).putLong("last_reward_time", System.currentTimeMillis() - 7 * 3600_000L)
                 .commit();
         GameHost host = new GameHost();

@@ -15,23 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
-
 /** The daily reward after a login yesterday: the streak grows, the day's first claim pays and counts down. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRewardTest {
     @Test
     public void loginAfterYesterdayExtendsTheStreakAndReopensTheClaims() {
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.set(Calendar.HOUR_OF_DAY, 0);
-        yesterday.set(Calendar.MINUTE, 0);
-        yesterday.set(Calendar.SECOND, 0);
-        yesterday.set(Calendar.MILLISECOND, 0);
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterday = GameHost.startOfDay(1);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("hero", 0);
         prefs.edit().putInt("coin", 50).putInt("continue_login_days", 6)
-                .putLong("last_login_time", yesterday.getTimeInMillis() / 1000)
-                .putInt("last_reward_num", 4).putLong("last_reward_time", yesterday.getTimeInMillis()).commit();
+                .putLong("last_login_time", yesterday / 1000)
+                .putInt("last_reward_num", 4).putLong("last_reward_time", yesterday).commit();
         GameHost host = new GameHost();
         host.seconds(4);
 

@@ -54,6 +54,17 @@ public class GameHost {
         frames(2);
     }
 
+    /** The start of the day daysAgo days back, in milliseconds, as the game counts login days. */
+    public static long startOfDay(int daysAgo) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        day.add(java.util.Calendar.DAY_OF_MONTH, -daysAgo);
+        return day.getTimeInMillis();
+    }
+
     /** A driver stand-in: fresh ids, successful compiles and links, every other call a no-op. */
     @SuppressWarnings("unchecked")
     private static <T> T gl(Class<T> type) {
