@@ -854,9 +854,9 @@ public class StageGame extends VStage implements MyStage
 			currentMission.Reset();
 		}
 		if(game.GameType == GameType.Mission){
-			// Mission ids are 1-based, and ids of 0 or below fall back to the first mission.
+			// Mission ids are 1-based; ids of 0 or below or past the last one fall back to mission 1.
 			int mid = (Integer)game.getUserData("currentMissionId");
-			if(mid <= 0 ){mid = 1;}
+			if(mid <= 0 || mid > game.missions.size){mid = 1;}
 			currentMission = game.missions.get(mid - 1);
 		}else{
 			currentMission = null;

@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Missions with 17 done in an earlier run: the list opens on the page of the next mission and
  * pages with the arrows; a mission is played to its reward, goes on to the next, times out, and
- * the list then shows the new state; a repeat pays the smaller reward.
+ * the list then shows the new state; a repeat pays the smaller reward; after the last mission,
+ * "go on" starts mission 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
@@ -86,5 +87,20 @@ public class MissionsTest {
         assertTrue(StageHead.coin_num - coins >= 1 && StageHead.coin_num - coins <= 2);
         host.tap(host.image(R2.btn_exit));
         assertTrue(host.stage() instanceof StageHead);
+
+        // With 1-35 done, the last mission is played and "go on" starts mission 1 again.
+        for (int id = 19; id <= 35; id++) SnakeGame.mGame.missions.get(id - 1).IsDone = true;
+        host.tap(host.image(R2.start_hard));
+        host.tap(host.image(R2.mission_new));
+        assertEquals(36, game.currentMission.Id);
+        game.currentMission.ConsumeFruit(FruitType.Pear, 10);
+        game.num_kill = 5;
+        EndlessPlayTest.player(game).lenth = 2100;
+        host.seconds(1.2f);
+        host.tap(host.image(R2.btn_goon));
+        assertTrue(host.stage() instanceof StageGame);
+        assertEquals(1, game.currentMission.Id);
+        assertTrue(host.labels().contains("TARGET"));
+        assertTrue(host.labels().contains("01:30") || host.labels().contains("01:29"));
     }
 }
