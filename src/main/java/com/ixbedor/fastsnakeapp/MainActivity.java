@@ -121,7 +121,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 						showAlert("Please sign in to view leaderboards.");
 					}
 				} catch (Exception e) {
-					billingManager.launchPurchaseFlow(msg.obj.toString());
+					Log.e(TAG, "error message=" + e.getMessage());
 				}
 				break;
 			case SHOW_MSG:
@@ -522,6 +522,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 		// not the argument.
 		if (best > mOutbox.getScore(id)) {
 			mOutbox.setScore(best, id);
+			mOutbox.saveLocal(mContext);
 
 		}
 

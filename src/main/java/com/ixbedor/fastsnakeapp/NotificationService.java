@@ -34,6 +34,8 @@ public class NotificationService extends Service {
 
 	SharedPreferences sharedPreferences;
 	SharedPreferences.Editor editor;
+	// The one running timer: a new start replaces it and destroy cancels it.
+	Timer timer;
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
@@ -45,7 +47,9 @@ public class NotificationService extends Service {
 		sharedPreferences = this.getSharedPreferences("hero", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 
-		Timer timer = new Timer();
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
 
 		// Runs on the timer's thread immediately, then every 30 s.
 		timer.schedule(new TimerTask() {
@@ -111,6 +115,13 @@ public class NotificationService extends Service {
 
 		return ret;
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	public void addNotificaction() {

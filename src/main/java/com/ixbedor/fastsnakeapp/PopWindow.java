@@ -281,7 +281,7 @@ public class PopWindow {
         Image bg = new Image(vGame.getTextureRegion(R2.goon_bg));
 
         group.setSize(bg.getWidth(), bg.getHeight());
-        group.setPosition(680 - group.getWidth() / 2, 230);
+        group.setPosition(640 - group.getWidth() / 2, 230);
         group.addActor(bg);
         MyUtils.setCenterOrigin(group);
         PopWindow.setWindowScaleUpAction(group);

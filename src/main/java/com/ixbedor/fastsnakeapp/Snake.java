@@ -273,7 +273,8 @@ public class Snake extends Actor {
 		// unless justBorn is set.
 		if (isVisibleAnyPart || justBorn) {
 			isDead();
-			if (isAI) {
+			// A snake that died in isDead has left the world and does no more this frame.
+			if (isAI && hasParent()) {
 				updateAI();
 				// Boosting calls updateAI a second time, doubling distance per frame, and drops
 				// beans. It only happens while lenth is above DEFAULT_LENGTH.
@@ -510,11 +511,15 @@ public class Snake extends Actor {
 	private void createBean(final SnakeBody body) {
 		final AcBean bean = new AcBean(game, body);
 		bean.setPosition(body.getCenter().x + MathUtils.random(-5, 5), body.getCenter().y + MathUtils.random(-5, 5), 1);
-		// Death beans disappear after existDeathBeanDuration seconds (6).
+		final Array<AcBean> tmp = beans.get((int) (bean.getX(1) / 300f) + "x" + (int) (bean.getY(1) / 300f));
+		// Death beans disappear after existDeathBeanDuration seconds (6), from the world and
+		// their cell.
 		bean.addAction(Actions.delay(existDeathBeanDuration, new Action() {
 			@Override
 			public boolean act(float delta) {
 				if (bean != null) {
+					if (tmp != null)
+						tmp.removeValue(bean, true);
 					bean.clear();
 					bean.remove();
 				}
@@ -522,7 +527,6 @@ public class Snake extends Actor {
 			}
 		}));
 		world.addActorAt(1, bean);
-		Array<AcBean> tmp = beans.get((int) (bean.getX(1) / 300f) + "x" + (int) (bean.getY(1) / 300f));
 		if (tmp != null) {
 			tmp.add(bean);
 		}

@@ -198,7 +198,7 @@ public class StageGame extends VStage implements MyStage
 		man.setIsDefault(true);
 		man.isAI = false;
 		man.setNicName(game.save.getString("nicName"));
-		man.setPosition(game.getCenterX(),game.getCenterY());
+		man.setPosition(game.getCenterX() - world.getX(), game.getCenterY() - world.getY());
 		man.setImmortalFor(4);
 		man.isSpeedUp = false;
 		for(int i = 0; i < max_snake; i++)
@@ -538,7 +538,7 @@ public class StageGame extends VStage implements MyStage
 		man.setLength(score);
 		man.isAI = false;
 		man.setNicName(game.save.getString("nicName"));
-		man.setPosition(game.getCenterX(),game.getCenterY());
+		man.setPosition(game.getCenterX() - world.getX(), game.getCenterY() - world.getY());
 		man.setImmortalFor(4);
 		man.checkBodyScale();
 		

@@ -113,4 +113,11 @@ public class StageLoad extends VStage
 
     }
 
+    @Override
+    public void dispose()
+    {
+        super.dispose();
+        assets.dispose();
+    }
+
 }

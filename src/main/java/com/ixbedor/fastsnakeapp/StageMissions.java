@@ -51,7 +51,7 @@ public class StageMissions extends VStage {
 
 
         // Pages hold columnCount * lineCount missions, 18 by default; 40 missions give ceil(40/18)
-        // = 3 pages.
+        // = 3 pages, the last with 4 missions and empty cells.
         totalPages = (int) Math.ceil((float) game.missions.size / (float) (columnCount * lineCount));
 
         // This also sets nextMissionId, which the buttons built below read for their texture and
@@ -80,7 +80,7 @@ public class StageMissions extends VStage {
 
                     padR = j == columnCount - 1 ? 0 : 40;
                     padB = i == lineCount - 1 ? 50 : 0;
-                    t.add(GetMissionButton(game.missions.get(id))).padRight(padR).padBottom(padB).padTop(i==0 ? 50 : 40).expand().fill();
+                    t.add(id < game.missions.size ? GetMissionButton(game.missions.get(id)) : null).padRight(padR).padBottom(padB).padTop(i==0 ? 50 : 40).expand().fill();
                 }
                 t.row(); // next row
             }
@@ -134,14 +134,12 @@ public class StageMissions extends VStage {
         m.add(image);
 
         // texture is always one of the constants returned by resolveImageTexture, so comparing
-        // references matches.
-        if (texture!=R2.mission_disabled) {
-
-            VLabel label = (VLabel) game.getLabel(String.valueOf(mission.Id), "fontBig").getActor();
-            label.setBounds(image.getX(), image.getY(), image.getWidth(), image.getHeight()-20);
-            label.setAlignment(Align.center);
-            m.add(label);
-        }
+        // references matches. The number is hidden while the mission is locked; reStart shows it.
+        VLabel label = (VLabel) game.getLabel(String.valueOf(mission.Id), "fontBig").getActor();
+        label.setBounds(image.getX(), image.getY(), image.getWidth(), image.getHeight()-20);
+        label.setAlignment(Align.center);
+        label.setVisible(texture!=R2.mission_disabled);
+        m.add(label);
 
 
         final int id = mission.Id;
@@ -249,6 +247,7 @@ public class StageMissions extends VStage {
             Image image = images.get(id);
             String texture = resolveImageTexture(game.missions.get(id - 1));
             image.setDrawable(new TextureRegionDrawable(game.getTextureRegion(texture)));
+            image.getParent().getChildren().peek().setVisible(texture!=R2.mission_disabled);
         }
     }
 

@@ -57,7 +57,7 @@ public class LiveWallpaperPainting extends Thread {
         }
     }
 
-    private void draw() {
+    private synchronized void draw() {
         Bitmap shown = bitmap;
         if (shown == null) return;
         Canvas canvas = surfaceHolder.lockCanvas();

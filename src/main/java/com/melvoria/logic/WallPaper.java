@@ -22,7 +22,7 @@ public class WallPaper extends WallpaperService {
     }
 
     /**
-     * There is one engine per wallpaper instance. Drawing runs on the painting thread, which is
+     * There is one engine per wallpaper instance. Drawing runs on a painting thread, which is
      * started when the surface is created and joined when it is destroyed.
      */
     class MyEngine extends Engine {
@@ -39,9 +39,9 @@ public class WallPaper extends WallpaperService {
         }
 
         public void init() {
-            // The old bitmap is recycled before a resize allocates a new one at the new size.
-            if (bitmap != null)
-                bitmap.recycle();
+            // The old bitmap is recycled once the painting thread has the new one, under its lock,
+            // so it is never drawn after it is recycled.
+            Bitmap old = bitmap;
             Drawable drawable = mContext.getResources().getDrawable(
                     R.drawable.wallpaper);
             // ARGB_8888 uses 4 bytes per pixel, so 1080x1920 takes about 8.3 MB.
@@ -51,6 +51,10 @@ public class WallPaper extends WallpaperService {
             drawable.setBounds(0, 0, width, height);
             drawable.draw(c);
             painting.setBitmap(bitmap);
+            synchronized (painting) {
+                if (old != null)
+                    old.recycle();
+            }
         }
 
         @Override
@@ -103,6 +107,9 @@ public class WallPaper extends WallpaperService {
                     // we will try it again and again...
                 }
             }
+            // A thread runs only once, so a surface created again gets a new one.
+            painting = new LiveWallpaperPainting(getSurfaceHolder());
+            painting.setBitmap(bitmap);
         }
 
     }

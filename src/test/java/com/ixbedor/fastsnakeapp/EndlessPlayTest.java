@@ -19,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
  * Endless play: the field and its 24 AI snakes, steering with the touchpad, eating, killing, boosting, dying by
  * leaving the field, two continues (video, coins), then the result that keeps and submits the best.
@@ -60,6 +65,22 @@ public class EndlessPlayTest {
         Snake ai = game.snakes.get(0);
         Vector2 body = man.bodys.get(3).getCenter();
         ai.setPosition(body.x, body.y);
+        // Killed in its own act, it moves no further; its death beans leave their cells on expiry.
+        Set<AcBean> old = new HashSet<>();
+        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) old.add(b);
+        ai.isVisibleAnyPart = true;
+        Vector2 last = null;
+        for (int i = 0; i < 4 && ai.hasParent(); i++) {
+            last = ai.head.getCenter().cpy();
+            ai.act(0);
+        }
+        assertFalse(ai.hasParent());
+        assertEquals(last, ai.head.getCenter());
+        List<AcBean> dropped = new ArrayList<>();
+        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) if (!old.contains(b)) dropped.add(b);
+        assertFalse(dropped.isEmpty());
+        for (AcBean b : dropped) b.act(7);
+        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) assertTrue(b.hasParent());
         host.seconds(0.6f);
         assertTrue(man.lenth > before);
         assertTrue(game.num_kill >= 1);

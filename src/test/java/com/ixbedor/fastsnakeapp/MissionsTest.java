@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.dravinia.FruitType;
+import com.dravinia.Mission;
+import com.dravinia.Target;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
  * Missions with 17 done in an earlier run: the list opens on the page of the next mission and
  * pages with the arrows; a mission is played to its reward, goes on to the next, times out, and
  * the list then shows the new state; a repeat pays the smaller reward; after the last mission,
- * "go on" starts mission 1.
+ * "go on" starts mission 1; a longer list gets a last page of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
@@ -102,5 +105,14 @@ public class MissionsTest {
         assertEquals(1, game.currentMission.Id);
         assertTrue(host.labels().contains("TARGET"));
         assertTrue(host.labels().contains("01:30") || host.labels().contains("01:29"));
+
+        // A list of 40 missions fills a third page with the last 4.
+        for (int id = 37; id <= 40; id++) {
+            SnakeGame.mGame.missions.add(Mission.Initialize(id, 90, new Array<Target>()));
+        }
+        StageMissions list = new StageMissions(SnakeGame.mGame);
+        list.init();
+        assertEquals(3, list.totalPages);
+        assertEquals(4 + 1, list.pageTables.get(2).getChildren().size);
     }
 }

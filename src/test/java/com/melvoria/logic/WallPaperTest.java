@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The live wallpaper paints its picture while visible, pauses when hidden and ends with its surface. */
+/** The live wallpaper paints its picture while visible, pauses when hidden, ends with its surface and starts with a new one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallPaperTest.ShadowEngine.class)
 public class WallPaperTest {
@@ -84,5 +84,14 @@ public class WallPaperTest {
 
         engine.onSurfaceDestroyed(HOLDER);
         assertFalse(painter.isAlive());
+
+        // The surface comes back and is painted again.
+        engine.onSurfaceCreated(HOLDER);
+        engine.onSurfaceChanged(HOLDER, PixelFormat.RGBA_8888, 40, 30);
+        engine.onVisibilityChanged(true);
+        int before = POSTED.get();
+        for (int i = 0; i < 500 && POSTED.get() < before + 2; i++) Thread.sleep(10);
+        assertTrue(POSTED.get() >= before + 2);
+        engine.onSurfaceDestroyed(HOLDER);
     }
 }
