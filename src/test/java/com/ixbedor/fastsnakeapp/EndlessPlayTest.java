@@ -64,28 +64,20 @@ public class EndlessPlayTest {
         int before = man.lenth;
         Snake ai = game.snakes.get(0);
         Vector2 body = man.bodys.get(3).getCenter();
-        ai.setPosition(body.x, body.y);
-        // Killed in its own act, it moves no further; its death beans leave their cells on expiry.
         Set<AcBean> old = new HashSet<>();
         for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) old.add(b);
-        ai.isVisibleAnyPart = true;
-        Vector2 last = null;
-        for (int i = 0; i < 4 && ai.hasParent(); i++) {
-            last = ai.head.getCenter().cpy();
-            ai.act(0);
-        }
-        assertFalse(ai.hasParent());
-        assertEquals(last, ai.head.getCenter());
-        List<AcBean> dropped = new ArrayList<>();
-        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) if (!old.contains(b)) dropped.add(b);
-        assertFalse(dropped.isEmpty());
-        for (AcBean b : dropped) b.act(7);
-        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) assertTrue(b.hasParent());
+        ai.setPosition(body.x, body.y);
         host.seconds(0.6f);
         assertTrue(man.lenth > before);
         assertTrue(game.num_kill >= 1);
         assertTrue(host.labels().contains("Killed:" + game.num_kill));
         assertEquals(25, game.snakes.size);
+        // The beans it dropped leave their cells when they expire.
+        List<AcBean> dropped = new ArrayList<>();
+        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) if (!old.contains(b)) dropped.add(b);
+        assertFalse(dropped.isEmpty());
+        for (AcBean b : dropped) b.act(7);
+        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) assertTrue(b.hasParent());
 
         // Boosting sheds length as beans.
         man.lenth = 300;

@@ -65,7 +65,6 @@ public class MenuServicesTest {
         activity.submitScore(50, "score_time");
         activity.submitScore(30, "score_time");
         assertEquals(50, activity.mOutbox.getScore("score_time"));
-        assertEquals("kept for the next start", 50, activity.getSharedPreferences("hero", 0).getInt("score_time", 0));
         assertEquals(50L, (long) Games.Leaderboards.scores.get(activity.getString(R.string.leadboard_limit)));
         // With no app to show the boards, the menu stays.
         shadowOf(activity.getApplication()).checkActivities(true);

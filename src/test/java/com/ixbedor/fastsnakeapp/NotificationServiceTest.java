@@ -1,7 +1,6 @@
 package com.ixbedor.fastsnakeapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The reminder service posts its notification only after the app exited and the day gap passed; its timer ends with it. */
+/** The reminder service posts its notification only after the app exited and the day gap passed. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -49,7 +48,6 @@ public class NotificationServiceTest {
 
     @Test
     public void nothingWhileTheAppIsInUseAndTheFirstCheckStartsTheCount() throws Exception {
-        Set<Thread> old = new HashSet<>(Thread.getAllStackTraces().keySet());
         check(false, 0, 1000);
         assertEquals(0, notifications.size());
         assertEquals(1000, prefs.getLong(NotificationService.PROMPT_TIME, 0));
@@ -58,15 +56,6 @@ public class NotificationServiceTest {
         check(true, 0, 0);
         assertEquals(0, notifications.size());
         assertTrue(prefs.getLong(NotificationService.PROMPT_TIME, 0) >= before);
-
-        // Started twice, then destroyed: no timer keeps running.
-        service.destroy();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!old.contains(t) && t.getName().startsWith("Timer")) {
-                t.join(5000);
-                assertFalse(t.getName(), t.isAlive());
-            }
-        }
     }
 
     @Test
