@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -64,8 +62,7 @@ public class EndlessPlayTest {
         int before = man.lenth;
         Snake ai = game.snakes.get(0);
         Vector2 body = man.bodys.get(3).getCenter();
-        Set<AcBean> old = new HashSet<>();
-        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) old.add(b);
+        Set<AcBean> old = beans(game);
         ai.setPosition(body.x, body.y);
         host.seconds(0.6f);
         assertTrue(man.lenth > before);
@@ -73,11 +70,11 @@ public class EndlessPlayTest {
         assertTrue(host.labels().contains("Killed:" + game.num_kill));
         assertEquals(25, game.snakes.size);
         // The beans it dropped leave their cells when they expire.
-        List<AcBean> dropped = new ArrayList<>();
-        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) if (!old.contains(b)) dropped.add(b);
+        Set<AcBean> dropped = beans(game);
+        dropped.removeAll(old);
         assertFalse(dropped.isEmpty());
         for (AcBean b : dropped) b.act(7);
-        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) assertTrue(b.hasParent());
+        for (AcBean b : beans(game)) assertTrue(b.hasParent());
 
         // Boosting sheds length as beans.
         man.lenth = 300;
@@ -129,6 +126,13 @@ public class EndlessPlayTest {
     static Snake player(StageGame game) {
         for (Snake snake : game.snakes) if (!snake.isAI) return snake;
         return null;
+    }
+
+    /** Every bean filed in the field's cells. */
+    private static Set<AcBean> beans(StageGame game) {
+        Set<AcBean> all = new HashSet<>();
+        for (com.badlogic.gdx.utils.Array<AcBean> cell : game.beans.values()) for (AcBean b : cell) all.add(b);
+        return all;
     }
 
     private static void leaveField(GameHost host, Group world) {
