@@ -191,7 +191,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 		layout = new RelativeLayout(this);
 		// The ad overlay is added after the game view, so the banner draws on top and fills the
 		// parent.
-		game.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+		game.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
@@ -419,7 +419,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 		}
 
 		public void saveLocal(Context context) {
-			SharedPreferences.Editor ed = context.getSharedPreferences("hero", 0).edit();
+			SharedPreferences.Editor ed = context.getSharedPreferences("hero", MODE_PRIVATE).edit();
 			ed.putInt("score_endless", best_score_normal);
 			ed.putInt("score_time", best_score_limit);
 			// commit writes synchronously, so the scores are on disk when this returns.
@@ -427,7 +427,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 		}
 
 		public void loadLocal(Context context) {
-			SharedPreferences sp = context.getSharedPreferences("hero", 0);
+			SharedPreferences sp = context.getSharedPreferences("hero", MODE_PRIVATE);
 			best_score_normal = sp.getInt("score_endless", 0);
 			best_score_limit = sp.getInt("score_time", 0);
 
@@ -730,7 +730,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 
 		try {
 			// The service starts only below API 28 and, through has_start, only once per process.
-			if (Build.VERSION.SDK_INT < 28 && !NotificationService.has_start) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && !NotificationService.has_start) {
 				startService(new Intent(this, NotificationService.class));
 			}
 		} catch (Exception e) {

@@ -59,8 +59,8 @@ public class Snake extends Actor {
 	public Snake(VStage stage, int id) {
 		// Skin files only go up to 42, so any higher id reuses skin 42. Negative ids are not
 		// clamped.
-		if (id > 42)// 最多42条皮肤
-			id = 42;
+		if (id > R2.TOTAL_SNAKE)// 最多42条皮肤
+			id = R2.TOTAL_SNAKE;
 		game = stage.game;
 		names = game.names;
 		this.world = game.getWorld();
@@ -170,7 +170,7 @@ public class Snake extends Actor {
 				Array<AcBean> temp = beans.get(c + "x" + r);
 				if (temp != null)
 					for (final AcBean bean : temp) {
-						if (game.getDistance(x, y, bean.getX(1), bean.getY(1)) < len) {
+						if (game.getDistance(x, y, bean.getX(Align.center), bean.getY(Align.center)) < len) {
 							// The bean is removed from its cell inside the delayed runnable rather
 							// than in this loop, so the loop never changes temp while iterating
 							// it.
@@ -186,8 +186,8 @@ public class Snake extends Actor {
 									// the map instead of being removed.
 									case 0:
 										Snake.this.lenth += MathUtils.random(3,5);
-										bean.setPosition(MathUtils.random(50, bg.getW() - 50), MathUtils.random(50, bg.getH() - 50), 1);
-										beans.get((int) (bean.getX(1) / 300f) + "x" + (int) (bean.getY(1) / 300f)).add(bean);
+										bean.setPosition(MathUtils.random(50, bg.getW() - 50), MathUtils.random(50, bg.getH() - 50), Align.center);
+										beans.get((int) (bean.getX(Align.center) / 300f) + "x" + (int) (bean.getY(Align.center) / 300f)).add(bean);
 										break;
 									case 1:
 										Snake.this.lenth += MathUtils.random(3,5);
@@ -325,7 +325,7 @@ public class Snake extends Actor {
 		vx = (float) -(speed * Math.sin(toAngle));
 		vy = (float) (speed * Math.cos(toAngle));
 		head.setCenter(center0.x + vx, center0.y + vy);
-		lab_name.setPosition(center0.x, center0.y + 40, 1);
+		lab_name.setPosition(center0.x, center0.y + 40, Align.center);
 		// cpy is needed because getCenter returns the same shared vector every time.
 		head.path.add(center0.cpy());
 		head.path.removeIndex(0);
@@ -416,9 +416,9 @@ public class Snake extends Actor {
 									for (AcBean bean : temp) {
 										if (bean.type == 2) {
 											// 60000 is the squared distance, about 245 units.
-											if (Vector2.dst2(x, y, bean.getX(1), bean.getY(1)) < 60000) {
+											if (Vector2.dst2(x, y, bean.getX(Align.center), bean.getY(Align.center)) < 60000) {
 												isSpeedUp = true;
-												end.set(bean.getX(1), bean.getY(1));
+												end.set(bean.getX(Align.center), bean.getY(Align.center));
 												intervalTime = MathUtils.random(30, 50);
 												break;
 											}
@@ -488,11 +488,11 @@ public class Snake extends Actor {
 		if (temp-- < 0) {
 			temp = 10;
 			AcBean bean = new AcBean(game, 1);
-			bean.setPosition(bodys.peek().getCenter().x, bodys.peek().getCenter().y, 1);
+			bean.setPosition(bodys.peek().getCenter().x, bodys.peek().getCenter().y, Align.center);
 			// Index 1 keeps beans drawn beneath actors added later. A bean is not registered for
 			// pickup when its cell has no list.
 			world.addActorAt(1, bean);
-			Array<AcBean> tmp = beans.get((int) (bean.getX(1) / 300f) + "x" + (int) (bean.getY(1) / 300f));
+			Array<AcBean> tmp = beans.get((int) (bean.getX(Align.center) / 300f) + "x" + (int) (bean.getY(Align.center) / 300f));
 			if (tmp != null) {
 				tmp.add(bean);
 			}
@@ -510,8 +510,8 @@ public class Snake extends Actor {
 
 	private void createBean(final SnakeBody body) {
 		final AcBean bean = new AcBean(game, body);
-		bean.setPosition(body.getCenter().x + MathUtils.random(-5, 5), body.getCenter().y + MathUtils.random(-5, 5), 1);
-		final Array<AcBean> tmp = beans.get((int) (bean.getX(1) / 300f) + "x" + (int) (bean.getY(1) / 300f));
+		bean.setPosition(body.getCenter().x + MathUtils.random(-5, 5), body.getCenter().y + MathUtils.random(-5, 5), Align.center);
+		final Array<AcBean> tmp = beans.get((int) (bean.getX(Align.center) / 300f) + "x" + (int) (bean.getY(Align.center) / 300f));
 		// Death beans disappear after existDeathBeanDuration seconds (6), from the world and
 		// their cell.
 		bean.addAction(Actions.delay(existDeathBeanDuration, new Action() {
@@ -568,7 +568,7 @@ public class Snake extends Actor {
 			bodys.get(i).draw(batch, parentAlpha);
 		}
 		if (!isAI) {
-			lab_name.setPosition(head.getCenter().x, head.getCenter().y + 40, 1);
+			lab_name.setPosition(head.getCenter().x, head.getCenter().y + 40, Align.center);
 		}
 		lab_name.draw(batch, parentAlpha);
 	}

@@ -17,7 +17,7 @@ public class SnakeGame extends VGame
         // Static handle so that static callers such as onBuySuccess can reach the running game.
         mGame = this;
         //设置画布尺寸
-        setSize(1280, 720);
+        setSize(Settings.WIDTH, Settings.HEIGHT);
         //设置全局默认字体大小
         setDefaultFontSize(30);
     }

@@ -2,6 +2,7 @@ package com.ixbedor.fastsnakeapp;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 
 import var3d.net.center.VGame;
 
@@ -19,10 +20,10 @@ public class SnakeIcon extends Group {
         // sits above them at y = 160.
         for (int i = 0; i < 4; i++) {
             game.getImage((i % 2 == 0) ? body1 : body2)
-                    .setPosition( getWidth() / 2f, i * 35, 4)
+                    .setPosition( getWidth() / 2f, i * 35, Align.bottom)
                     .show(this);
         }
 
-        game.getImage("image/skin" + skinId + "_head.png").setPosition( getWidth() / 2f, 160f, 1).show(this);
+        game.getImage("image/skin" + skinId + "_head.png").setPosition( getWidth() / 2f, 160f, Align.center).show(this);
     }
 }

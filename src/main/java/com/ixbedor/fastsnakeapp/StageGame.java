@@ -646,7 +646,7 @@ public class StageGame extends VStage implements MyStage
 
 	public void createSnakeAI(boolean withDefaultLength)
 	{
-		final Snake npc=new Snake(this, MathUtils.random(1, 42));
+		final Snake npc=new Snake(this, MathUtils.random(1, R2.TOTAL_SNAKE));
 		if(!withDefaultLength){
 			// A new AI snake is 15–25% of the player's length, capped at maxLength. Example:
 			// player 2000 at 20% gives 400, and player 10000 gives 2000, capped to 800.

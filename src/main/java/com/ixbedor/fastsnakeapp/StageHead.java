@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.game.help.ImageFont;
 import com.game.help.MyAction;
 import com.game.help.MyUtils;
@@ -46,12 +47,12 @@ public class StageHead extends VStage {
                 R2.gameui_direction_out,
                 R2.gameui_rank_item_bg,
                 R2.gameui_speedup);
-        for (int i = 1; i < 23; i++) {
+        for (int i = 1; i < R2.TOTAL_BEAN_SKINS; i++) {
             game.loadToPack("image/node" + i + ".png");
         }
 
         // Only the head and body1 of skins 1 to 42 are packed here.
-        for (int i = 1; i <= 42; i++) {
+        for (int i = 1; i <= R2.TOTAL_SNAKE; i++) {
             game.loadToPack("image/skin" + i + "_head.png");
             game.loadToPack("image/skin" + i + "_body1.png");
         }
@@ -372,7 +373,7 @@ public class StageHead extends VStage {
 
         lab_nicName = (VLabel)game.getLabel(nicName).touchOff().setColor(Color.RED).getActor();
         lab_nicName.setPosition(player_name.getX() + 105, player_name.getY() + (player_name.getHeight() - lab_nicName.getHeight()) / 2);
-        lab_nicName.setAlignment(1);
+        lab_nicName.setAlignment(Align.center);
         // A fixed width with ellipsis cuts long names to fit the name box.
         lab_nicName.setWidth(342);
         lab_nicName.setEllipsis(true);
