@@ -86,7 +86,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 	 * the UI thread whichever thread sent the message.
 	 */
 	protected Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_ADS:
 
@@ -125,7 +125,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 				}
 				break;
 			case SHOW_MSG:
-				Toast.makeText(mContext, ((String) msg.obj), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case SHARE: {
 

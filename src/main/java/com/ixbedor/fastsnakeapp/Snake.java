@@ -87,7 +87,7 @@ public class Snake extends Actor {
 			body.setWreck(r == 0 ? wreck1 : wreck2);
 			bodys.add(body);
 		}
-		lab_name = (VLabel) game.getLabel(names[MathUtils.random(names.length - 1)]).setColor(Color.RED).getActor();
+		lab_name = game.getLabel(names[MathUtils.random(names.length - 1)]).setColor(Color.RED).getActor();
 	}
 
 	public float getHeadX() {
@@ -309,7 +309,7 @@ public class Snake extends Actor {
 			// A product below -(π/2)² means the two angles sit far apart on opposite signs, for
 			// example 2.0 and -1.5 give -3.0. The turn then goes the short way across ±π and is
 			// wrapped back into [-π, π].
-			int r = (int) (toAngle * angle < squarePI ? -1 : 1);
+			int r = toAngle * angle < squarePI ? -1 : 1;
 			if (toAngle < angle)
 				toAngle += r * 0.1f;
 			else

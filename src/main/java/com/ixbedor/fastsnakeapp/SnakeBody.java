@@ -108,7 +108,7 @@ public class SnakeBody extends Sprite {
 			float y = getCenter().y + world.getY();
 			if (y >= radius * -2 - stage.getCutHeight() && y <= game.HEIGHT + radius * 2 + stage.getCutHeight()) {
 				isVisible = true;
-				owner.isVisibleAnyPart |= true;
+				owner.isVisibleAnyPart = true;
 				super.draw(batch, parentAlpha);
 				return;
 			}

@@ -107,19 +107,19 @@ public class StageGame extends VStage implements MyStage
 		
 		setBackground(new Color(0.07f,0.07f,0.1f,0));
 		// Starting offset is half the AcBg size.
-		world = (Group)game.getGroup().show();
+		world = game.getGroup().show();
 		world.setPosition(-AcBg.getW()/2, -AcBg.getH()/2);
 		game.setWorld(world);		
 		
-		bg = (AcBg)game.getUI(new AcBg(game)).show(world);
+		bg = game.getUI(new AcBg(game)).show(world);
 		
 		world.setSize(bg.getWidth(), bg.getHeight());
 		reviveCount=0;
 		timeOverReviveCount=0;	
 		
-		lab_lenth = (VLabel)game.getLabel("Length:" + 30, "font1").setColor(Color.WHITE).setPosition(30-this.getCutWidth(),680+this.getCutHeight()).touchOff().show();
+		lab_lenth = game.getLabel("Length:" + 30, "font1").setColor(Color.WHITE).setPosition(30-this.getCutWidth(),680+this.getCutHeight()).touchOff().show();
 		
-		lab_kill = (VLabel)game.getLabel("Killed:" + 0, "font1").setColor(Color.WHITE).setPosition(30-this.getCutWidth(),630+this.getCutHeight()).touchOff().show();
+		lab_kill = game.getLabel("Killed:" + 0, "font1").setColor(Color.WHITE).setPosition(30-this.getCutWidth(),630+this.getCutHeight()).touchOff().show();
 		
 		initTouchPadLogic();
 		
@@ -170,7 +170,7 @@ public class StageGame extends VStage implements MyStage
 		boolean isLeftTool = game.save.getBoolean("isLeftTool", true);
 		initTouchPad(isLeftTool);
 		
-		speedUp = (Image)game.getImage(R2.gameui_speedup).setPosition(isLeftTool ? game.WIDTH + this.getCutWidth() - 100: 100 - this.getCutWidth(), 100 - this.getCutHeight(), isLeftTool ? Align.bottomRight : Align.bottomLeft).addClicAction().show();
+		speedUp = game.getImage(R2.gameui_speedup).setPosition(isLeftTool ? game.WIDTH + this.getCutWidth() - 100: 100 - this.getCutWidth(), 100 - this.getCutHeight(), isLeftTool ? Align.bottomRight : Align.bottomLeft).addClicAction().show();
 		
 		InputListener speedUpListener = new InputListener(){
 			@Override
@@ -211,12 +211,12 @@ public class StageGame extends VStage implements MyStage
 	
 	private Group initMissionGoals(Mission mission){
 		Group result = new Group();
-		Image back = (Image)game.getImage(R2.gameui_rank_item_bg)
+		Image back = game.getImage(R2.gameui_rank_item_bg)
 				.setPosition(game.WIDTH+this.getCutWidth()-30,680+this.getCutHeight(),Align.bottomRight)
 				.touchOff().getActor();
 		result.addActor(back);
 		
-		VLabel title = (VLabel)game.getLabel("TARGET")
+		VLabel title = game.getLabel("TARGET")
 			.setColor(Color.BLACK)
 			.setPosition(back.getX(Align.center),back.getY(Align.center)-5,Align.center)
 			.touchOff().getActor();
@@ -224,7 +224,7 @@ public class StageGame extends VStage implements MyStage
 		
 		// 50 units per target plus 25 of padding, so 3 targets give 175.
 		int tempHeight = (mission.Targets.size * 50)+25;
-		Image tempBack = (Image)game.getUI(new Image(game.getNinePatch(R2.gameui_rank_item_bg, 10))).setHeight(tempHeight)
+		Image tempBack = game.getUI(new Image(game.getNinePatch(R2.gameui_rank_item_bg, 10))).setHeight(tempHeight)
 			.setPosition(back.getX(),back.getY()-5,Align.topLeft)
 			.touchOff().getActor();
 		result.addActor(tempBack);
@@ -234,7 +234,7 @@ public class StageGame extends VStage implements MyStage
 		for(Target t : mission.Targets){
 			float posy=tempBack.getTop()-30 - i * 50;
 			
-			VLabel tempLabel = (VLabel)game.getLabel(t.GetCurrentTargetText())
+			VLabel tempLabel = game.getLabel(t.GetCurrentTargetText())
 			.touchOff()
 			.setColor(Color.BLACK)
 			.setName("Label"+ i)
@@ -244,7 +244,7 @@ public class StageGame extends VStage implements MyStage
 			result.addActor(tempLabel);
 			
 			if(t.hasIcon()){
-				Image tempIcon = (Image)game.getImage(t.getIconImage()).touchOff().getActor();
+				Image tempIcon = game.getImage(t.getIconImage()).touchOff().getActor();
 				tempIcon.setPosition(tempBack.getX() + 12, t.getYoffset() + tempLabel.getY() +  ((tempLabel.getHeight()-tempIcon.getHeight())/2));
 				result.addActor(tempIcon);
 			}
@@ -279,7 +279,7 @@ public class StageGame extends VStage implements MyStage
 						for(Target tg : current.Targets){
 							// Labels are found by the "Label"+i names set in initMissionGoals, in
 							// target order.
-							VLabel tempLabel = ((VLabel)goalDashboard.findActor("Label"+ i));
+							VLabel tempLabel = goalDashboard.findActor("Label"+ i);
 							if(tempLabel != null){
 								tempLabel.setText(tg.GetCurrentTargetText());
 							}
@@ -304,7 +304,7 @@ public class StageGame extends VStage implements MyStage
 			
 			int i = 0;
 			for(Target tg : current.Targets){
-				VLabel tempLabel = ((VLabel)statsDashboard.findActor("Label"+ i));
+				VLabel tempLabel = statsDashboard.findActor("Label"+ i);
 				if(tempLabel != null){
 					tempLabel.setText(tg.GetCurrentTargetText());
 				}
@@ -319,7 +319,7 @@ public class StageGame extends VStage implements MyStage
 		Group result = new Group();
 		String[] names=game.names;
 		
-		Image back = (Image)game.getImage(R2.gameui_rank_item_bg)
+		Image back = game.getImage(R2.gameui_rank_item_bg)
 			.setPosition(game.WIDTH+this.getCutWidth()-30,680+this.getCutHeight(),Align.bottomRight)
 			.touchOff().getActor();
 		result.addActor(back);
@@ -328,7 +328,7 @@ public class StageGame extends VStage implements MyStage
 			.setPosition(back.getX(Align.center),back.getY(Align.center),Align.center)
 			.touchOff().getActor());
 		
-		Image tempBack = (Image)game.getUI(new Image(game.getNinePatch(R2.gameui_rank_item_bg, 10))).setHeight(80)
+		Image tempBack = game.getUI(new Image(game.getNinePatch(R2.gameui_rank_item_bg, 10))).setHeight(80)
 			.setPosition(back.getX(),back.getY()-5,Align.topLeft)
 			.touchOff().getActor();
 		result.addActor(tempBack);
@@ -339,7 +339,7 @@ public class StageGame extends VStage implements MyStage
 			.setPosition(back.getX()+20,tempBack.getY()+40)
 			.touchOff().getActor());
 
-		VLabel bestName=(VLabel)game.getLabel(names[MathUtils.random(names.length-1)], "font2")
+		VLabel bestName=game.getLabel(names[MathUtils.random(names.length-1)], "font2")
 			.touchOff()
 			.setColor(Color.YELLOW)
 			.setPosition(back.getX()+20,tempBack.getY()+12)	
@@ -351,7 +351,7 @@ public class StageGame extends VStage implements MyStage
 		// The shown best score is random: 10000–50000 in Timed mode, up to 1000000 otherwise.
 		int rand=MathUtils.random(10000,game.GameType == GameType.Timed ?50000:1000000);
 
-		VLabel bestLenth=(VLabel)game.getLabel(String.valueOf(rand), "font2")
+		VLabel bestLenth=game.getLabel(String.valueOf(rand), "font2")
 			.setColor(Color.YELLOW)
 			.touchOff()
 			.setName("bestscore")
@@ -360,7 +360,7 @@ public class StageGame extends VStage implements MyStage
 		bestLenth.setAlignment(Align.bottomRight);
 		result.addActor(bestLenth);
 
-		tempBack = (Image)game.getUI(new Image(game.getNinePatch(R2.gameui_rank_item_bg, 10))).setHeight(300)
+		tempBack = game.getUI(new Image(game.getNinePatch(R2.gameui_rank_item_bg, 10))).setHeight(300)
 			.setPosition(back.getX(),tempBack.getY()-5,Align.topLeft)
 			.touchOff().getActor();
 		result.addActor(tempBack);
@@ -372,13 +372,13 @@ public class StageGame extends VStage implements MyStage
 					.setPosition(back.getX()+30,tempBack.getTop()-(i == 0 ?20: 23)-i * 28,Align.center)
 					.touchOff().getActor());			
 
-			VLabel rankNumber=(VLabel)game.getLabel("" + (i + 1), "font2")
+			VLabel rankNumber=game.getLabel("" + (i + 1), "font2")
 				.touchOff()
 				.setColor(Color.WHITE)
 				.setPosition(back.getX()+30,tempBack.getTop()-25-i * 28,Align.center)
 				.getActor();
 
-			VLabel personName=(VLabel)game.getLabel(".", "font2")
+			VLabel personName=game.getLabel(".", "font2")
 				.setColor(Color.WHITE)
 				.touchOff()
 				.setPosition(rankNumber.getX(Align.center)+25,rankNumber.getY())
@@ -387,7 +387,7 @@ public class StageGame extends VStage implements MyStage
 			personName.setWidth(120);
 			personName.setEllipsis(true);
 
-			VLabel personScore=(VLabel)game.getLabel("", "font2")
+			VLabel personScore=game.getLabel("", "font2")
 				.setColor(Color.WHITE).touchOff().setName("rank_score" + i)
 				.setPosition(tempBack.getRight()-10,rankNumber.getY(),Align.bottomRight)
 				.getActor();
@@ -411,10 +411,10 @@ public class StageGame extends VStage implements MyStage
 					for (int i=0; i < 10; i++)
 					{
 						Snake data=that.snakes.get(i);
-						VLabel rank_name=(VLabel) result.findActor("rank_name" + i);
+						VLabel rank_name=result.findActor("rank_name" + i);
 						rank_name.setText(data.lab_name.getText());
 
-						VLabel rank_score=(VLabel) result.findActor("rank_score" + i);
+						VLabel rank_score=result.findActor("rank_score" + i);
 						rank_score.setText("" + data.lenth);
 
 						if (data.isAI)
@@ -446,7 +446,7 @@ public class StageGame extends VStage implements MyStage
 			lab_time.remove();
 		}
 		int_time = timeout;
-		lab_time = (VLabel)game.getLabel(convertIntToTimeString(timeout), "font1")
+		lab_time = game.getLabel(convertIntToTimeString(timeout), "font1")
 		.setPosition(game.getCenterX(),680+this.getCutHeight(),Align.bottom)
 		.touchOff().setColor(Color.BLACK).show();
 		
@@ -487,7 +487,7 @@ public class StageGame extends VStage implements MyStage
 		}
 		// The touchpad goes on the side chosen by isLeftTool, and the speed-up button goes on the
 		// other.
-		touchpad = (Touchpad)game.getTouchpad(30,R2.gameui_direction_out,R2.gameui_direction_in).setPosition(isLeftTool ? 100 - this.getCutWidth(): game.WIDTH + this.getCutWidth() - 100, 100 - this.getCutHeight(), isLeftTool ? Align.bottomLeft :Align.bottomRight).getActor();
+		touchpad = game.getTouchpad(30,R2.gameui_direction_out,R2.gameui_direction_in).setPosition(isLeftTool ? 100 - this.getCutWidth(): game.WIDTH + this.getCutWidth() - 100, 100 - this.getCutHeight(), isLeftTool ? Align.bottomLeft :Align.bottomRight).getActor();
 		
 		addActor(touchpad);
 		touchpad.addListener(new InputListener(){

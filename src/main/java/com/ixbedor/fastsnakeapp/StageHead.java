@@ -371,7 +371,7 @@ public class StageHead extends VStage {
             game.save.flush();
         }
 
-        lab_nicName = (VLabel)game.getLabel(nicName).touchOff().setColor(Color.RED).getActor();
+        lab_nicName = game.getLabel(nicName).touchOff().setColor(Color.RED).getActor();
         lab_nicName.setPosition(player_name.getX() + 105, player_name.getY() + (player_name.getHeight() - lab_nicName.getHeight()) / 2);
         lab_nicName.setAlignment(Align.center);
         // A fixed width with ellipsis cuts long names to fit the name box.

@@ -43,7 +43,7 @@ public class StageMissions extends VStage {
 
         game.var3dListener.hideAds();
 
-        bg = (Image) game.getImage(R2.menu_bg).setSize(game.WIDTH, game.HEIGHT).touchOff().getActor();
+        bg = game.getImage(R2.menu_bg).setSize(game.WIDTH, game.HEIGHT).touchOff().getActor();
         setBackground(bg);
 
         // The arrows read bg for their position, so bg has to be set first.
@@ -52,7 +52,7 @@ public class StageMissions extends VStage {
 
         // Pages hold columnCount * lineCount missions, 18 by default; 40 missions give ceil(40/18)
         // = 3 pages, the last with 4 missions and empty cells.
-        totalPages = (int) Math.ceil((float) game.missions.size / (float) (columnCount * lineCount));
+        totalPages = (int) Math.ceil((float) game.missions.size / (columnCount * lineCount));
 
         // This also sets nextMissionId, which the buttons built below read for their texture and
         // click rule.
@@ -89,7 +89,7 @@ public class StageMissions extends VStage {
 
             Table indTable = new Table();
             for(int s2 = 0;s2<totalPages;s2++)
-                indTable.add((Image)game.getImage(p==s2?R2.full_dot:R2.empty_dot).getActor()).padRight(20).padBottom(20);
+                indTable.add(game.getImage(p==s2?R2.full_dot:R2.empty_dot).getActor()).padRight(20).padBottom(20);
 
             // The page dots take a row of their own across all columns.
             t.add(indTable).colspan(columnCount);
@@ -125,7 +125,7 @@ public class StageMissions extends VStage {
 
         String texture = resolveImageTexture(mission);
 
-        final Image image = (Image) game.getImage(texture).getActor();
+        final Image image = game.getImage(texture).getActor();
 
         image.setScaling(Scaling.fit);
         images.put(mission.Id, image);
@@ -135,7 +135,7 @@ public class StageMissions extends VStage {
 
         // texture is always one of the constants returned by resolveImageTexture, so comparing
         // references matches. The number is hidden while the mission is locked; reStart shows it.
-        VLabel label = (VLabel) game.getLabel(String.valueOf(mission.Id), "fontBig").getActor();
+        VLabel label = game.getLabel(String.valueOf(mission.Id), "fontBig").getActor();
         label.setBounds(image.getX(), image.getY(), image.getWidth(), image.getHeight()-20);
         label.setAlignment(Align.center);
         label.setVisible(texture!=R2.mission_disabled);

@@ -35,7 +35,7 @@ public class SDK {
     RelativeLayout mLayout;
     Application application;
     boolean fullAdRequestSuccess = false;
-    com.google.android.gms.ads.InterstitialAd interstitialAd = null;
+    InterstitialAd interstitialAd = null;
     public static String PACKAGE_NAME;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -59,7 +59,7 @@ public class SDK {
         mActivity.runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                new ExitDialog(mActivity, listener).show();;
+                new ExitDialog(mActivity, listener).show();
             }
         });
     }
@@ -123,7 +123,7 @@ public class SDK {
             adView.loadAd(adRequest);
             if(openAdmobBanner) mLayout.addView(adView);
         }
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(mActivity);
+        interstitialAd = new InterstitialAd(mActivity);
         interstitialAd.setAdUnitId(interstitialAdID);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
