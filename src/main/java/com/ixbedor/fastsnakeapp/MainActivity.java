@@ -756,11 +756,10 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 		Date _date = new Date(timestamp);
 		// start of today, in seconds
 		long sd = timestamp / 1000 - _date.getHours() * 3600 - _date.getMinutes() * 60 - _date.getSeconds();
-		long timeLong = sd;
 		// Integer division: a gap of 1.9 days counts as 1.
-		long now = (timeLong - sharedPreferences.getLong("last_login_time", 0)) / 60 / 60 / 24;
+		long now = (sd - sharedPreferences.getLong("last_login_time", 0)) / 60 / 60 / 24;
 		if (now >= 1) {
-			nowTime = timeLong;
+			nowTime = sd;
 		}
 	}
 

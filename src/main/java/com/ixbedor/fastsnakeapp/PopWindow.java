@@ -208,8 +208,7 @@ public class PopWindow {
                 public void doSomething() {
                     // The index links each button to an item, so src, btn and IOS_IAP_ITEMS must
                     // stay in the same order and be at least as long as src.
-                    String info = VListener.IOS_IAP_ITEMS[index];
-                    vGame.var3dListener.purchase(info, null);
+                    vGame.var3dListener.purchase(VListener.IOS_IAP_ITEMS[index], null);
                 }
             });
 
@@ -404,8 +403,7 @@ public class PopWindow {
             ArrayList<String> list = new ArrayList<String>(Arrays.asList(arr));
             // The Mission object is marked done first, and then its id is added to the saved list.
             list.add("" + mission.Id);
-            String y = TextUtils.join(",", list);
-            vGame.save.putString("missions", y);
+            vGame.save.putString("missions", TextUtils.join(",", list));
         } else {
             vGame.save.putString("missions", "" + mission.Id);
         }

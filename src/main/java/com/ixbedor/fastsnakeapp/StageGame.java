@@ -397,8 +397,6 @@ public class StageGame extends VStage implements MyStage
 			result.addActor(personScore);
 		}
 		
-		final StageGame that = this;
-		
 		result.addAction(Actions.forever(Actions.delay(1, new Action(){
 			@Override
 				public boolean act(float p1)
@@ -406,11 +404,11 @@ public class StageGame extends VStage implements MyStage
 					
 					// The top 10 are read by index. snakes holds max_snake AI snakes plus the
 					// player, so at least 10 exist.
-					that.snakes.sort(that.comp);
+					snakes.sort(comp);
 
 					for (int i=0; i < 10; i++)
 					{
-						Snake data=that.snakes.get(i);
+						Snake data=snakes.get(i);
 						VLabel rank_name=result.findActor("rank_name" + i);
 						rank_name.setText(data.lab_name.getText());
 

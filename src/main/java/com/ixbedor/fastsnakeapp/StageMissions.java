@@ -195,8 +195,6 @@ public class StageMissions extends VStage {
     public void  initArrows()
     {
 
-        final StageMissions stage = this;
-
             left = new MyScaleButton(game.getTextureRegion(R2.left_arrow));
             left.setVisible(false);
             left.setDelay(0.20f);
@@ -204,8 +202,7 @@ public class StageMissions extends VStage {
                 @Override
                 public void doSomething() {
                     synchronized (lock) {
-                        int p = stage.currentPage - 1;
-                        scrollToPage(p);
+                        scrollToPage(currentPage - 1);
                     }
                 }
             });
@@ -219,8 +216,7 @@ public class StageMissions extends VStage {
                 @Override
                 public void doSomething() {
                     synchronized (lock) {
-                        int p = stage.currentPage + 1;
-                        scrollToPage(p);
+                        scrollToPage(currentPage + 1);
                     }
                 }
             });
