@@ -42,7 +42,7 @@ public class Snake extends Actor {
 	public int lenth = DEFAULT_LENGTH;
 	private float speed = 8.5f;
 	private final double squarePI = -Math.pow(Math.PI / 2, 2);
-	private int temp = 10, tentacleLength = 300;
+	private int def_speedUpBean = 10, tentacleLength = 300;
 	private Vector2 tmp = new Vector2(), tmp0 = new Vector2(), tmp1 = new Vector2(), tmp2 = new Vector2();
 	private double toAngle = 0;
 	private Array<Snake> snakes;
@@ -485,8 +485,8 @@ public class Snake extends Actor {
 
 	public void createSpeedUpBeans() {
 		// Starting from 10, this passes every 12th call. Each dropped bean costs one length unit.
-		if (temp-- < 0) {
-			temp = 10;
+		if (def_speedUpBean-- < 0) {
+			def_speedUpBean = 10;
 			AcBean bean = new AcBean(game, 1);
 			bean.setPosition(bodys.peek().getCenter().x, bodys.peek().getCenter().y, Align.center);
 			// Index 1 keeps beans drawn beneath actors added later. A bean is not registered for

@@ -56,8 +56,8 @@ public class SnakeBody extends Sprite {
 		setPosition(-1024, -1024);
 	}
 
-	public void setWreck(TextureRegion wreck2) {
-		this.wreck = wreck2;
+	public void setWreck(TextureRegion wreck) {
+		this.wreck = wreck;
 	}
 
 	public TextureRegion getWreck() {

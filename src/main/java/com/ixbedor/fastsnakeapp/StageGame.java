@@ -267,7 +267,7 @@ public class StageGame extends VStage implements MyStage
 			//update every second
 			goalDashboard.addAction(Actions.forever(Actions.delay(1, new Action(){
 				@Override
-					public boolean act(float p1)
+					public boolean act(float delta)
 					{
 						if(isGameOver)
 							return true;
@@ -399,7 +399,7 @@ public class StageGame extends VStage implements MyStage
 		
 		result.addAction(Actions.forever(Actions.delay(1, new Action(){
 			@Override
-				public boolean act(float p1)
+				public boolean act(float delta)
 				{
 					
 					// The top 10 are read by index. snakes holds max_snake AI snakes plus the
@@ -451,7 +451,7 @@ public class StageGame extends VStage implements MyStage
 		lab_time.setAlignment(Align.center);
 		lab_time.addAction(Actions.forever(Actions.delay(1, new Action(){
 			@Override
-				public boolean act(float p1)
+				public boolean act(float delta)
 				{
 					// Runs once a second. Game-over code clears this label's actions, which stops
 					// the countdown.
@@ -663,7 +663,7 @@ public class StageGame extends VStage implements MyStage
 			npc.justBorn = true;
 			npc.addAction(Actions.delay(3, new Action(){
 					@Override
-					public boolean act(float p1)
+					public boolean act(float delta)
 					{
 						npc.justBorn = false;
 						return true;
@@ -675,7 +675,7 @@ public class StageGame extends VStage implements MyStage
 		// to die and be replaced by one new snake, so the count holds.
 		npc.addAction(Actions.forever(Actions.delay(1, new Action(){
 					@Override
-					public boolean act(float p1)
+					public boolean act(float delta)
 					{
 						if (!npc.head.isVisible)
 						{
@@ -736,9 +736,9 @@ public class StageGame extends VStage implements MyStage
 	}
 
 	@Override
-	public void act(float p1)
+	public void act(float delta)
 	{
-		super.act(p1);
+		super.act(delta);
 
 		if (!isGameOver)
 		{
