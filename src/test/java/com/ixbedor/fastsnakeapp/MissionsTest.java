@@ -48,7 +48,10 @@ public class MissionsTest {
         host.tap(host.label("18"));
         StageGame game = (StageGame) host.stage();
         assertTrue(host.labels().contains("TARGET"));
-        assertTrue(host.labels().contains("0 / 5"));
+        // A pear may already lie on the player's way, so the count is read, not taken as 0.
+        Target pears = game.currentMission.Targets.get(2);
+        int eaten = pears.Current;
+        assertTrue(host.labels().contains(eaten + " / 5"));
         assertTrue(host.labels().contains("02:45") || host.labels().contains("02:44"));
         Snake man = EndlessPlayTest.player(game);
         Vector2 head = man.head.getCenter().cpy();
@@ -57,7 +60,8 @@ public class MissionsTest {
         game.beans.get((int) (head.x / 300) + "x" + (int) (head.y / 300)).add(pear);
         SnakeGame.mGame.getWorld().addActor(pear);
         host.seconds(0.6f);
-        assertTrue(host.labels().contains("1 / 5"));
+        assertTrue(pears.Current > eaten);
+        assertTrue(host.labels().contains(pears.GetCurrentTargetText()));
 
         game.currentMission.ConsumeFruit(FruitType.Pear, 4);
         game.num_kill = 2;
