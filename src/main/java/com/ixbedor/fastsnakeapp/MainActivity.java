@@ -150,7 +150,7 @@ public class MainActivity extends AndroidLauncher implements BillingUpdatesListe
 	 * fresh ad is ready for the next show.
 	 */
 	public void initRewardedAd() {
-		rewardedAd = new RewardedAd(this, "YOUR_ADMOB_REWARDED_AD_UNIT_ID");
+		rewardedAd = new RewardedAd(this, rewardAd);
 		RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
 			@Override
 			public void onRewardedAdLoaded() {

@@ -68,9 +68,9 @@ public class SnakeGame extends VGame
         fontPaint.setFakeBoldText(true);
 
         //加载字体资源[设置字体名称，字体大小]
-        this.setFont("fontBig", (new FreeBitmapFont(var3dListener, fontPaint)));
-        this.setFont("font1", (new FreeBitmapFont(var3dListener, new FreePaint(40))));
-        this.setFont("font2", (new FreeBitmapFont(var3dListener, new FreePaint(20))));
+        this.setFont("fontBig", new FreeBitmapFont(var3dListener, fontPaint));
+        this.setFont("font1", new FreeBitmapFont(var3dListener, new FreePaint(40)));
+        this.setFont("font2", new FreeBitmapFont(var3dListener, new FreePaint(20)));
 
         //设置开场界面
         setStageLoad("StageLoad");
